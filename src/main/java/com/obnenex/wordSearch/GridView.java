@@ -69,7 +69,7 @@ public class GridView extends View
 		return n;
 	}
 
-	private PointF cellCenter(final Cell cell) {
+	PointF cellCenter(final Cell cell) {
 		final PointF pointF = new PointF();
 		// Each column spans letterWidth plus cellWidth padding on both sides, so column 0 centers
 		// at cellWidth + letterWidth/2.
@@ -78,7 +78,7 @@ public class GridView extends View
 		return pointF;
 	}
 
-	private Cell cellAt(final MotionEvent motionEvent) {
+	Cell cellAt(final MotionEvent motionEvent) {
 		// Touches in the margins clamp to the nearest border cell.
 		final int max = Math.max(0, Math.min(this.grid.getWidth() - 1, (int) ((motionEvent.getX() - this.offsetX) / (2 * this.cellWidth + this.letterWidth))));
 		final int max2 = Math.max(0, Math.min(this.grid.getHeight() - 1, (int) ((motionEvent.getY() - this.offsetY) / (2 * this.cellHeight + this.letterHeight))));

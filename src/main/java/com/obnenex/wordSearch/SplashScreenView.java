@@ -44,8 +44,8 @@ public class SplashScreenView extends View
 	public PointF cellCenter(final Cell cell) {
 		final PointF pointF = new PointF();
 		// Same layout as GridView, but one square padding cellSize serves both axes.
-		pointF.x = this.cellSize + 2 * cell.getColumn() * (float) this.cellSize + (cell.getColumn() + 0.5) * this.letterWidth;
-		pointF.y = this.cellSize + 2 * cell.getRow() * (float) this.cellSize + (cell.getRow() + 0.5) * this.letterHeight;
+		pointF.x = (float) (this.cellSize + 2 * cell.getColumn() * (float) this.cellSize + (cell.getColumn() + 0.5) * this.letterWidth);
+		pointF.y = (float) (this.cellSize + 2 * cell.getRow() * (float) this.cellSize + (cell.getRow() + 0.5) * this.letterHeight);
 		return pointF;
 	}
 
