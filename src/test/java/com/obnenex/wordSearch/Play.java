@@ -3,12 +3,18 @@ package com.obnenex.wordSearch;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
+import android.graphics.PointF;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -26,6 +32,52 @@ final class Play
 
 	static GridView grid(final WordSearchActivity activity) {
 		return (GridView) activity.findViewById(R.id.grid);
+	}
+
+	static SharedPreferences preferences() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	/**
+	 * The placed word with these letters: a found word is the player's selection, which took the
+	 * placed word's slot.
+	 */
+	static Word word(final GridView grid, final String letters) {
+		for (final Word word : (ArrayList<Word>) grid.getWords()) {
+			if (word.toString().equals(letters)) {
+				return word;
+			}
+		}
+		throw new AssertionError(letters);
+	}
+
+	/**
+	 * Drags a finger along a word from one end to the other in small steps and lets go. The drag
+	 * goes on a cell past the far end, since GridTouchListener counts cells by the distance
+	 * dragged.
+	 */
+	static void drag(final GridView grid, final Word word, final boolean backwards) {
+		final PointF start = grid.cellCenter(backwards ? word.lastCell() : word.firstCell());
+		final PointF end = grid.cellCenter(backwards ? word.firstCell() : word.lastCell());
+		final float beyond = word.getCellCount() / (word.getCellCount() - 1f);
+		touch(grid, MotionEvent.ACTION_DOWN, start.x, start.y);
+		for (int step = 1; step <= 40; step++) {
+			final float along = beyond * step / 40;
+			touch(grid, MotionEvent.ACTION_MOVE, start.x + (end.x - start.x) * along, start.y + (end.y - start.y) * along);
+		}
+		touch(grid, MotionEvent.ACTION_UP, end.x, end.y);
+	}
+
+	static void findAll(final GridView grid) {
+		for (final Word word : new ArrayList<Word>(grid.getWords())) {
+			drag(grid, word, false);
+		}
+	}
+
+	private static void touch(final GridView grid, final int action, final float x, final float y) {
+		final MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+		grid.dispatchTouchEvent(event);
+		event.recycle();
 	}
 
 	static void waitForPuzzle(final WordSearchActivity activity) {
