@@ -1,8 +1,10 @@
 package com.obnenex.wordSearch;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PointF;
 import android.os.Looper;
@@ -24,7 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 final class Play
 {
 	static ActivityController<WordSearchActivity> start() {
-		final ActivityController<WordSearchActivity> controller = Robolectric.buildActivity(WordSearchActivity.class).setup();
+		final Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.obnenex.wordSearch");
+		assertEquals(WordSearchActivity.class.getName(), launch.getComponent().getClassName());
+		final ActivityController<WordSearchActivity> controller = Robolectric.buildActivity(WordSearchActivity.class, launch).setup();
 		controller.windowFocusChanged(true);
 		waitForPuzzle(controller.get());
 		return controller;

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -32,15 +34,17 @@ public class StartTest
 		final ArrayList<Word> words = grid.getWords();
 		for (final Word word : words) {
 			System.out.println(word);
-			assertTrue(letters.replace("\n", "").matches("[A-Z]+"));
 		}
+		assertTrue(grid.isReady());
+		assertTrue(letters.matches("([A-Z]+\n)+"));
 		assertFalse(words.isEmpty());
 		assertEquals(View.GONE, activity.findViewById(R.id.splash).getVisibility());
-		assertTrue(((android.widget.TextView) activity.findViewById(R.id.words)).getText().toString().contains(words.get(0).toString()));
+		assertEquals(View.GONE, activity.findViewById(R.id.ending).getVisibility());
+		assertTrue(((TextView) activity.findViewById(R.id.words)).getText().toString().contains(words.get(0).toString()));
 
 		final View screen = activity.getWindow().getDecorView();
 		final Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new android.graphics.Canvas(bitmap));
+		screen.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
