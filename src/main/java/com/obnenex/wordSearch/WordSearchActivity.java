@@ -131,16 +131,17 @@ public class WordSearchActivity extends Activity implements WordFoundListener
 	 */
 	private void showEnding() {
 		final long time = this.gridView.getTime();
+		final SharedPreferences preferences = this.preferences();
 		int letterSize = 0;
 		try {
-			letterSize = Integer.parseInt(this.preferences().getString("letterSize", "0"));
+			letterSize = Integer.parseInt(preferences.getString("letterSize", "0"));
 		}
 		catch (NumberFormatException e) {}
 		final String key = "bestTimes-" + letterSize;
-		long best = this.preferences().getLong(key, Long.MAX_VALUE);
+		long best = preferences.getLong(key, Long.MAX_VALUE);
 		if (time < best) {
 			best = time;
-			this.preferences().edit().putLong(key, best).commit();
+			preferences.edit().putLong(key, best).commit();
 		}
 		final TextView ending = (TextView) this.findViewById(R.id.ending);
 		ending.setText(this.getString(R.string.ending, formatTime(time), formatTime(best)));
