@@ -58,7 +58,7 @@ public class WordSearchActivity extends Activity implements WordFoundListener
 	}
 
 	/**
-	 * A puzzle in play is saved; a won one is removed.
+	 * A puzzle in play (isAllFound: ready, with words left to find) is saved; a won one is removed.
 	 */
 	@Override
 	protected void onPause() {
