@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PointF;
@@ -18,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Starts the game as the phone does and waits for the puzzle that PuzzleLoadTask makes on its own
@@ -76,6 +79,16 @@ final class Play
 		for (final Word word : new ArrayList<Word>(grid.getWords())) {
 			drag(grid, word, false);
 		}
+	}
+
+	/**
+	 * Checks the message of the dialog on screen and presses one of its buttons.
+	 */
+	static void answer(final Context context, final int message, final int button) {
+		final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(context.getString(message), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void touch(final GridView grid, final int action, final float x, final float y) {

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Jobs 2 to 5 through the launcher activity.
@@ -83,21 +80,15 @@ public class PlayTest
 		final GridView grid = Play.grid(activity);
 		final String before = grid.getGridDump();
 
-		answerNewGame(activity, DialogInterface.BUTTON_NEGATIVE);
+		shadowOf(activity).clickMenuItem(R.id.new_game);
+		Play.answer(activity, R.string.new_game_confirm, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(before, grid.getGridDump());
 
-		answerNewGame(activity, DialogInterface.BUTTON_POSITIVE);
+		shadowOf(activity).clickMenuItem(R.id.new_game);
+		Play.answer(activity, R.string.new_game_confirm, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.splash).getVisibility());
 		Play.waitForPuzzle(activity);
 		assertNotEquals(before, grid.getGridDump());
-	}
-
-	private static void answerNewGame(final WordSearchActivity activity, final int button) {
-		shadowOf(activity).clickMenuItem(R.id.new_game);
-		final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(activity.getString(R.string.new_game_confirm), shadowOf(dialog).getMessage().toString());
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Jobs 6 and 7: the settings screen that the game's menu opens.
@@ -45,11 +43,11 @@ public class PreferencesTest
 		final Preferences settings = openSettings(Play.start());
 
 		click(settings, "clearScores");
-		answer(settings, DialogInterface.BUTTON_NEGATIVE);
+		Play.answer(settings, R.string.clear_confirm, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(3, preferences.getLong("bestTimes-5", 0));
 
 		click(settings, "clearScores");
-		answer(settings, DialogInterface.BUTTON_POSITIVE);
+		Play.answer(settings, R.string.clear_confirm, DialogInterface.BUTTON_POSITIVE);
 		assertFalse(preferences.contains("bestTimes"));
 		assertFalse(preferences.contains("bestTimes-0"));
 		assertFalse(preferences.contains("bestTimes-5"));
@@ -70,13 +68,6 @@ public class PreferencesTest
 				list.performItemClick(null, i, list.getItemIdAtPosition(i));
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void answer(final Preferences settings, final int button) {
-		final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(settings.getString(R.string.clear_confirm), shadowOf(dialog).getMessage().toString());
-		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
