@@ -30,6 +30,8 @@ class GridTouchListener implements View.OnTouchListener
 				// If the user started in a cell...
 				if(startCell != null) {  
 					PointF startPoint = grid.cellCenter(startCell);
+					// cellCenter leaves out the grid's centring offset, which touch coordinates include.
+					startPoint.offset(grid.offsetX, grid.offsetY);
 					// get the angle and length from the center of the cell to the current finger point
 					double length = Math.sqrt(Math.pow(event.getX() - startPoint.x, 2) + Math.pow(event.getY() - startPoint.y, 2));
 					// The y difference is flipped because screen y grows downward, which makes the

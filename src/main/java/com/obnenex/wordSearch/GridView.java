@@ -35,8 +35,8 @@ public class GridView extends View
 	private int cellHeight;
 	private int letterWidth;
 	private int letterHeight;
-	private int offsetX;
-	private int offsetY;
+	int offsetX;
+	int offsetY;
 	private Word selectedWord;
 
 	public GridView(final Context context) {

@@ -137,7 +137,7 @@ public class Lexicon
 	public void load(DataInputStream dictionaryStream) throws IOException
 	{
 		byte[] fileHeader = new byte[4];
-		dictionaryStream.read(fileHeader, 0, 4);
+		dictionaryStream.readFully(fileHeader, 0, 4);
 		wordCount = UnsignedShort.toUnsigned(dictionaryStream.readShort());
 		int offsetCount = dictionaryStream.readInt();
 

@@ -37,6 +37,7 @@ public class WordGrid
 			
 		this.lexicon = lexicon;
 		ready = false;
+		won = false;
 		cells = new Cell[cellCount];
 		emptyCells = new ArrayList();
 		placedWords = new ArrayList();
@@ -220,17 +221,19 @@ public class WordGrid
 	
 	/**
 	 * The width and height must match the constructor's. A mismatch, a parse error or an off-grid
-	 * coordinate returns false without setting ready.
+	 * coordinate returns false and leaves the grid as it was.
 	 */
 	public boolean deserialize(String serializedBuffer)
 	{
+		Cell[] previousCells = cells;
+		ArrayList previousWords = placedWords;
 		try {
-			cells = new Cell[cellCount];
-			emptyCells = new ArrayList();
-			placedWords = new ArrayList();
 			String[] ary = serializedBuffer.split(",");
 			if(Integer.parseInt(ary[0]) != width || Integer.parseInt(ary[1]) != height)
 				return false;
+			cells = new Cell[cellCount];
+			emptyCells = new ArrayList();
+			placedWords = new ArrayList();
 			cellCount = width * height;
 			for(int x = 0; x < width; x++)
 				for(int y = 0; y < height; y++)
@@ -252,16 +255,19 @@ public class WordGrid
 				for(int i = 0; i < coordCount; i+=2)
 				{
 					Cell c = cellAt(Integer.valueOf(ary[currentIndex + i]).intValue(), Integer.valueOf(ary[currentIndex + i + 1]).intValue());
-					if (c == null) return false;
+					if (c == null) throw new IllegalArgumentException("cell off the grid");
 					w.addCell(c);
 				}
 				currentIndex += coordCount;
 				placedWords.add(w);
 			}
 		} catch (Exception e) {
+			cells = previousCells;
+			placedWords = previousWords;
 			return false;
 		}
 		
+		won = false;
 		ready = true;
 		return true;
 	}	

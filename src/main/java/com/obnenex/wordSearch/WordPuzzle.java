@@ -34,17 +34,19 @@ public class WordPuzzle
 			}
 		}
 	
-		// Consecutive spaces produce empty entries, and each of those is placed at once as a
-		// zero-length word.
 		String[] wordList = wordSource.toUpperCase().split(" ");
 	
 		Random random = new Random();
 		for(String word: wordList) {
-			// There is no attempt limit; every word is retried with a new random start and
-			// direction until it fits.
+			// Empty entries from doubled spaces are skipped. A word starts on an empty cell, so none
+			// is placed once the grid is full, and a word that fails 1000 random starts and
+			// directions is left out.
+			if(word.length() == 0) continue;
+			if(emptyCells.isEmpty()) break;
+			int attempts = 0;
 			do {  // in a do-while loop because there might not be any room to place the word on the first try
 				startCell = (Cell) emptyCells.get(random.nextInt(emptyCells.size()));
-			} while(tryPlaceWord(startCell, random.nextInt(DIRECTION_ANGLES.length), word) == false);
+			} while(tryPlaceWord(startCell, random.nextInt(DIRECTION_ANGLES.length), word) == false && ++attempts < 1000);
 		}
 		// Fill any remaining empty cells with random letters
 		for(Cell c: (ArrayList<Cell>) emptyCells)
@@ -94,7 +96,7 @@ public class WordPuzzle
 			if (cell.getSymbol() == wordString.charAt(len) || cell.getSymbol() == 0) {  // Check the corresponding cell in the puzzle
 				word.addCell(cell);
 				cell = neighbor(cell, direction);
-				if(cell == null) { 
+				if(cell == null && len + 1 < wordLength) { 
 					if(wordLength < width || wordLength < height)
 						return false;  // We got to the edge of the grid, and the word is shorter than the grid in at least one direction. Bail.
 					else

@@ -64,8 +64,8 @@ final class Play
 	 * dragged.
 	 */
 	static void drag(final GridView grid, final Word word, final boolean backwards) {
-		final PointF start = grid.cellCenter(backwards ? word.lastCell() : word.firstCell());
-		final PointF end = grid.cellCenter(backwards ? word.firstCell() : word.lastCell());
+		final PointF start = onScreen(grid, backwards ? word.lastCell() : word.firstCell());
+		final PointF end = onScreen(grid, backwards ? word.firstCell() : word.lastCell());
 		final float beyond = word.getCellCount() / (word.getCellCount() - 1f);
 		touch(grid, MotionEvent.ACTION_DOWN, start.x, start.y);
 		for (int step = 1; step <= 40; step++) {
@@ -91,7 +91,13 @@ final class Play
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void touch(final GridView grid, final int action, final float x, final float y) {
+	static PointF onScreen(final GridView grid, final Cell cell) {
+		final PointF point = grid.cellCenter(cell);
+		point.offset(grid.offsetX, grid.offsetY);
+		return point;
+	}
+
+	static void touch(final GridView grid, final int action, final float x, final float y) {
 		final MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
 		grid.dispatchTouchEvent(event);
 		event.recycle();

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.PointF;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Jobs 2 to 5 through the launcher activity.
@@ -41,6 +45,21 @@ public class PlayTest
 		assertEquals(1, marks.length);
 		assertEquals(found.position, marks[0].getBackgroundColor());
 		assertEquals(letters, list.subSequence(list.getSpanStart(marks[0]), list.getSpanEnd(marks[0])).toString());
+	}
+
+	@Test
+	@Config(qualifiers = "w340dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void dragFromFirstToLastLetterOfAWordOnACentredGridFindsIt() {
+		// WORD runs leftwards from the fourth letter of the top row.
+		Play.preferences().edit().putString("grid", "10,9,DROW" + "X".repeat(86) + ",false,0,4,3,0,2,0,1,0,0,0").commit();
+		final GridView grid = Play.grid(Play.start().get());
+		final Word word = Play.word(grid, "WORD");
+		final PointF first = Play.onScreen(grid, word.firstCell());
+		final PointF last = Play.onScreen(grid, word.lastCell());
+		Play.touch(grid, MotionEvent.ACTION_DOWN, first.x, first.y);
+		Play.touch(grid, MotionEvent.ACTION_MOVE, last.x, last.y);
+		assertTrue(Play.word(grid, "WORD").found);
 	}
 
 	@Test

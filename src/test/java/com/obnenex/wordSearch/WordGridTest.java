@@ -28,7 +28,13 @@ public class WordGridTest
 				letters.append(grid.cellAt(cell.getColumn(), cell.getRow()));
 			}
 			assertEquals(word.toString(), letters.toString());
+			word.markFound(0);
 		}
+		assertTrue(grid.allWordsFound());
+
+		// The same grid's next puzzle is not won yet.
+		grid.generate(lexicon);
+		assertFalse(grid.allWordsFound());
 	}
 
 	@Test
@@ -46,6 +52,21 @@ public class WordGridTest
 		assertFalse(copy.allWordsFound());
 
 		assertFalse(new WordGrid(9, 10).deserialize(dump));
-		assertFalse(new WordGrid(10, 9).deserialize(dump.replaceFirst("(,\\d+,\\d+)$", ",10,0")));
+		// A save that can't be read leaves the puzzle in play as it was.
+		assertFalse(copy.deserialize(dump.replaceFirst("(,\\d+,\\d+)$", ",10,0")));
+		assertFalse(copy.deserialize("10,9,ABC"));
+		assertEquals(dump, copy.serialize());
+	}
+
+	@Test(timeout = 10000)
+	public void aPuzzleTooSmallForItsWordsLeavesSomeOut() {
+		// Eighteen letters for sixteen cells, and no two words share a letter.
+		final WordPuzzle puzzle = new WordPuzzle(4, 4, "ABC DEF GHI JKL MNO PQR");
+		assertTrue(puzzle.getWords().size() < 6);
+		for (int y = 0; y < 4; y++) {
+			for (int x = 0; x < 4; x++) {
+				assertTrue(Character.isLetter(puzzle.cellAt(x, y).getSymbol()));
+			}
+		}
 	}
 }
