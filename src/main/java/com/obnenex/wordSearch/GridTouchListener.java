@@ -60,7 +60,7 @@ class GridTouchListener implements View.OnTouchListener
 					if(candidateWord != null) {
 						Word foundWord = grid.grid.findUnfoundWord(candidateWord);
 						if(foundWord == null && grid.reverseAllowed) {
-							candidateWord.reverse2(); 				
+							candidateWord.reverse(); 				
 							foundWord = grid.grid.findUnfoundWord(candidateWord);
 						}
 						if(foundWord != null) {

@@ -241,10 +241,10 @@ public class GridView extends View
 		final Boolean value2 = PreferenceManager.getDefaultSharedPreferences(this.getContext()).getBoolean("grayscale", false);
 		canvas.drawColor((int) (value ? -1 : -12303292));
 		// Lines go before letters so letters stay readable. Grayscale replaces each word's
-		// position value as the line color.
+		// colour as the line color.
 		for (final Word word : (ArrayList<Word>) this.grid.getPlacedWords()) {
 			if (word.found) {
-				this.drawWordLine(canvas, word, value2 && value != false ? -3355444 : (value2 ? -7829368 : word.position));
+				this.drawWordLine(canvas, word, value2 && value != false ? -3355444 : (value2 ? -7829368 : word.color));
 			}
 		}
 		// Drawn after found words so the selection stays on top.

@@ -135,7 +135,7 @@ public class SplashScreenView extends View
 		// dim gray.
 		canvas.drawColor(-12303292);
 		for (final Word word : (ArrayList<Word>) this.puzzle.getWords()) {
-			this.drawWordLine(canvas, word, word.position);
+			this.drawWordLine(canvas, word, word.color);
 		}
 		this.paint.setColor(-1);
 		final int argb = Color.argb(255, 110, 110, 110);

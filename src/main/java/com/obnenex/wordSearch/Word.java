@@ -12,14 +12,14 @@ public class Word implements Comparable
 	/**
 	 * Holds the colour passed to markFound.
 	 */
-	public int position;
+	public int color;
 	
 	protected StringBuilder letters = new StringBuilder();
 	protected ArrayList cells = new ArrayList();
 	
 	public int compareLetters(Word word) { return letters.toString().compareTo(word.toString()); }
 
-	public void markFound(int color) { this.found = true; this.position = color; }
+	public void markFound(int color) { this.found = true; this.color = color; }
 	
 	public void addCell(Cell cell)
 	{
@@ -29,7 +29,7 @@ public class Word implements Comparable
 		letters.append(cell.toString());		
 	}
 	
-	public int compareTo(Object theOtherGuy) {return compareLetters((Word) theOtherGuy);}
+	public int compareTo(Object other) {return compareLetters((Word) other);}
 	
 	public int getCellCount() {return cells.size();}
 	public ArrayList getCells() {return cells;}
@@ -37,7 +37,7 @@ public class Word implements Comparable
 	/**
 	 * Reverses cells and letters together so they stay aligned.
 	 */
-	public void reverse2()
+	public void reverse()
 	{
 		Collections.reverse(cells);
 		letters.reverse();

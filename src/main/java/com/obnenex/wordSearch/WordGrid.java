@@ -201,7 +201,7 @@ public class WordGrid
 	
 	/**
 	 * Format: width,height, then one character per cell in row-major order, then
-	 * ",found,position,length" followed by the x,y pairs for each word.
+	 * ",found,color,length" followed by the x,y pairs for each word.
 	 */
 	public String serialize()
 	{
@@ -212,7 +212,7 @@ public class WordGrid
 		
 		for (Word w: (ArrayList<Word>)placedWords)
 		{
-			sb.append(String.format(",%b,%d,%d", w.found, w.position, w.toString().length())); 
+			sb.append(String.format(",%b,%d,%d", w.found, w.color, w.toString().length())); 
 			for(Cell cell: (ArrayList<Cell>)w.getCells())
 				sb.append(String.format(",%d,%d", cell.getColumn(), cell.getRow()));
 		}	
@@ -244,11 +244,11 @@ public class WordGrid
 			while (currentIndex < ary.length)
 			{	
 				Word w = new Word();
-				// position carries the colour given to markFound and is restored only for found
+				// color carries the colour given to markFound and is restored only for found
 				// words.
 				boolean found = Boolean.valueOf(ary[currentIndex++]).booleanValue();
-				int position = Integer.valueOf(ary[currentIndex++]).intValue();					
-				if (found) w.markFound(position);
+				int color = Integer.valueOf(ary[currentIndex++]).intValue();					
+				if (found) w.markFound(color);
 				
 				// For each cell
 				int coordCount = Integer.valueOf(ary[currentIndex++]).intValue() * 2;

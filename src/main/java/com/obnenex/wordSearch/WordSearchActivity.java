@@ -110,7 +110,7 @@ public class WordSearchActivity extends Activity implements WordFoundListener
 			final int start = text.length();
 			text.append(word.toString());
 			if (word.found) {
-				text.setSpan(new BackgroundColorSpan(word.position), start, text.length(), 0);
+				text.setSpan(new BackgroundColorSpan(word.color), start, text.length(), 0);
 				text.setSpan(new StrikethroughSpan(), start, text.length(), 0);
 			}
 		}

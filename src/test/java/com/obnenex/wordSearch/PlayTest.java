@@ -43,7 +43,7 @@ public class PlayTest
 		final Spanned list = (Spanned) ((TextView) activity.findViewById(R.id.words)).getText();
 		final BackgroundColorSpan[] marks = list.getSpans(0, list.length(), BackgroundColorSpan.class);
 		assertEquals(1, marks.length);
-		assertEquals(found.position, marks[0].getBackgroundColor());
+		assertEquals(found.color, marks[0].getBackgroundColor());
 		assertEquals(letters, list.subSequence(list.getSpanStart(marks[0]), list.getSpanEnd(marks[0])).toString());
 	}
 
