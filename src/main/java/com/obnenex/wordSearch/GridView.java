@@ -215,8 +215,8 @@ public class GridView extends View
 		return this.grid != null && this.grid.allWordsFound();
 	}
 
-	public boolean isAllFound() {
-		return this.grid != null && this.grid.isGameOver();
+	public boolean isInPlay() {
+		return this.grid != null && this.grid.isInPlay();
 	}
 
 	public String getGridDump() {

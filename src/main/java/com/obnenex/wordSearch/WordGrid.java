@@ -310,7 +310,7 @@ public class WordGrid
 	/**
 	 * True while a ready puzzle still has unfound words.
 	 */
-	public boolean isGameOver() {return isReady() && !allWordsFound();}
+	public boolean isInPlay() {return isReady() && !allWordsFound();}
 	
 	public String toString() 
 	{

@@ -58,12 +58,12 @@ public class WordSearchActivity extends Activity implements WordFoundListener
 	}
 
 	/**
-	 * A puzzle in play (isAllFound: ready, with words left to find) is saved; a won one is removed.
+	 * A puzzle in play is saved; a won one is removed.
 	 */
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (this.gridView.isAllFound()) {
+		if (this.gridView.isInPlay()) {
 			this.preferences().edit().putString("grid", this.gridView.getGridDump()).putLong("time", this.gridView.getTime()).commit();
 		}
 		else if (this.gridView.isGameOver()) {

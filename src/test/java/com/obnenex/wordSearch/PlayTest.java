@@ -128,7 +128,7 @@ public class PlayTest
 		// An unreadable save gives a new puzzle.
 		Play.preferences().edit().putString("grid", "10,9,ABC").commit();
 		final GridView third = Play.grid(Play.start().get());
-		assertTrue(third.isAllFound());
+		assertTrue(third.isInPlay());
 		assertNotEquals(grid.getGridDump(), third.getGridDump());
 	}
 }
