@@ -42,7 +42,7 @@ class GridTouchListener implements View.OnTouchListener
 					if(angle < 0) angle = 2 * Math.PI + angle;
 
 					// Divide that angle by 45 degrees to get the number of the closest "direction"
-					int direction = (int) (double) Math.round(angle / (Math.PI / 4)) % WordGrid.DIRECTION_ANGLES.length;
+					int direction = (int) Math.round(angle / (Math.PI / 4)) % WordGrid.DIRECTION_ANGLES.length;
 
 					int cellCount = 0;
 					// Depending on the angle, divide the length by the width or height of a cell (or by the length of a diagonal)
@@ -50,9 +50,9 @@ class GridTouchListener implements View.OnTouchListener
 					switch(WordGrid.DIRECTION_ANGLES[direction]) {
 					// Example: a drag of 2.4 cell widths rounds to 2, and buildWord then returns 2
 					// cells, counting the start cell.
-					case 0: case 180: cellCount = (int) Math.round(length / grid.gridWidthPx); break;
-					case 90: case 270: cellCount = (int) Math.round(length / grid.gridHeightPx); break;
-					default: cellCount = (int) Math.round(length / grid.gridDiagonal); 
+					case 0: case 180: cellCount = (int) Math.round(length / grid.dragCellWidth); break;
+					case 90: case 270: cellCount = (int) Math.round(length / grid.dragCellHeight); break;
+					default: cellCount = (int) Math.round(length / grid.dragCellDiagonal); 
 					}
 
 					candidateWord = grid.grid.buildWord(startCell, direction, cellCount);

@@ -2,6 +2,7 @@ package com.obnenex.wordSearch;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -21,9 +22,9 @@ public class GridView extends View
 {
 
 	WordGrid grid;
-	int gridWidthPx;
-	int gridHeightPx;
-	int gridDiagonal;
+	int dragCellWidth;
+	int dragCellHeight;
+	int dragCellDiagonal;
 	int wordColor;
 	boolean reverseAllowed;
 	WordFoundListener wordFoundListener;
@@ -31,8 +32,8 @@ public class GridView extends View
 	final GregorianCalendar startTime;
 	private View.OnTouchListener touchListener;
 	private final Paint paint;
-	private int cellWidth;
-	private int cellHeight;
+	private int cellPaddingX;
+	private int cellPaddingY;
 	private int letterWidth;
 	private int letterHeight;
 	int offsetX;
@@ -42,7 +43,7 @@ public class GridView extends View
 	public GridView(final Context context) {
 		super(context);
 		this.startTime = new GregorianCalendar();
-		this.paint = new Paint(1);
+		this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.touchListener = new GridTouchListener(this);
 		this.initView();
 	}
@@ -50,7 +51,7 @@ public class GridView extends View
 	public GridView(final Context context, final AttributeSet set) {
 		super(context, set);
 		this.startTime = new GregorianCalendar();
-		this.paint = new Paint(1);
+		this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.touchListener = new GridTouchListener(this);
 		this.initView();
 	}
@@ -61,46 +62,46 @@ public class GridView extends View
 	 * by 0 grid.
 	 */
 	private int findTextScale(final Rect rect) {
-		int n = 0;
-		this.applyTextScale(n, rect);
+		int step = 0;
+		this.applyTextScale(step, rect);
 		while (rect.width() > 25 || rect.height() > 25) {
-			this.applyTextScale(++n, rect);
+			this.applyTextScale(++step, rect);
 		}
-		return n;
+		return step;
 	}
 
 	PointF cellCenter(final Cell cell) {
 		final PointF pointF = new PointF();
-		// Each column spans letterWidth plus cellWidth padding on both sides, so column 0 centers
-		// at cellWidth + letterWidth/2.
-		pointF.x = (float) (((float) ((2 * cell.getColumn() + 1) * this.cellWidth) + (cell.getColumn() + 0.5) * this.letterWidth));
-		pointF.y = (float) (((float) ((2 * cell.getRow() + 1) * this.cellHeight) + (cell.getRow() + 0.5) * this.letterHeight));
+		// Each column spans letterWidth plus cellPaddingX on both sides, so column 0 centers at
+		// cellPaddingX + letterWidth/2.
+		pointF.x = (float) ((2 * cell.getColumn() + 1) * this.cellPaddingX + (cell.getColumn() + 0.5) * this.letterWidth);
+		pointF.y = (float) ((2 * cell.getRow() + 1) * this.cellPaddingY + (cell.getRow() + 0.5) * this.letterHeight);
 		return pointF;
 	}
 
 	Cell cellAt(final MotionEvent motionEvent) {
 		// Touches in the margins clamp to the nearest border cell.
-		final int max = Math.max(0, Math.min(this.grid.getWidth() - 1, (int) ((motionEvent.getX() - this.offsetX) / (2 * this.cellWidth + this.letterWidth))));
-		final int max2 = Math.max(0, Math.min(this.grid.getHeight() - 1, (int) ((motionEvent.getY() - this.offsetY) / (2 * this.cellHeight + this.letterHeight))));
-		return this.grid.cellAt(max, max2);
+		final int column = Math.max(0, Math.min(this.grid.getWidth() - 1, (int) ((motionEvent.getX() - this.offsetX) / (2 * this.cellPaddingX + this.letterWidth))));
+		final int row = Math.max(0, Math.min(this.grid.getHeight() - 1, (int) ((motionEvent.getY() - this.offsetY) / (2 * this.cellPaddingY + this.letterHeight))));
+		return this.grid.cellAt(column, row);
 	}
 
-	private void applyTextScale(final int n, final Rect rect) {
+	private void applyTextScale(final int step, final Rect rect) {
 		// Density below 1 counts as 1.
-		final double max = Math.max(1.0f, this.getResources().getDisplayMetrics().density);
-		final Rect rect2 = new Rect();
-		// Each step grows padding 10% and text 4%. At density 2, step 0 gives cellWidth 16,
-		// cellHeight 14 and text size 50.
-		this.cellWidth = (int) (8.0 * max * Math.pow(1.1, n) + 0.5);
-		this.cellHeight = (int) (7.0 * max * Math.pow(1.1, n) + 0.5);
-		final int n2 = (int) (max * 25.0 * Math.pow(1.04, n) + 0.5);
-		this.paint.setTextSize((float) n2);
+		final double density = Math.max(1.0f, this.getResources().getDisplayMetrics().density);
+		final Rect bounds = new Rect();
+		// Each step grows padding 10% and text 4%. At density 2, step 0 gives cellPaddingX 16,
+		// cellPaddingY 14 and text size 50.
+		this.cellPaddingX = (int) (8.0 * density * Math.pow(1.1, step) + 0.5);
+		this.cellPaddingY = (int) (7.0 * density * Math.pow(1.1, step) + 0.5);
+		final int textSize = (int) (density * 25.0 * Math.pow(1.04, step) + 0.5);
+		this.paint.setTextSize(textSize);
 		// One Paint serves text and lines, so this stroke width is what drawWordLine draws with.
-		this.paint.setStrokeWidth((float) (n2 - 5));
-		this.paint.getTextBounds("O", 0, 1, rect2);
-		this.letterWidth = rect2.width();
-		this.letterHeight = rect2.height();
-		rect.set(0, 0, this.getWidth() / (2 * this.cellWidth + this.letterWidth), this.getKindleFireHackedHeight() / (2 * this.cellHeight + this.letterHeight));
+		this.paint.setStrokeWidth(textSize - 5);
+		this.paint.getTextBounds("O", 0, 1, bounds);
+		this.letterWidth = bounds.width();
+		this.letterHeight = bounds.height();
+		rect.set(0, 0, this.getWidth() / (2 * this.cellPaddingX + this.letterWidth), this.getKindleFireHackedHeight() / (2 * this.cellPaddingY + this.letterHeight));
 	}
 
 	/**
@@ -112,36 +113,28 @@ public class GridView extends View
 		final PointF cellCenter = this.cellCenter(word.firstCell());
 		final PointF cellCenter2 = this.cellCenter(word.lastCell());
 		if (cellCenter.x < cellCenter2.x) {
-			final PointF pointF = cellCenter;
-			pointF.x -= (float) (this.letterWidth / 2 + this.cellWidth);
-			final PointF pointF2 = cellCenter2;
-			pointF2.x += (float) (this.letterWidth / 2 + this.cellWidth);
+			cellCenter.x -= this.letterWidth / 2 + this.cellPaddingX;
+			cellCenter2.x += this.letterWidth / 2 + this.cellPaddingX;
 		} else if (cellCenter.x > cellCenter2.x) {
-			final PointF pointF3 = cellCenter;
-			pointF3.x += (float) (this.letterWidth / 2 + this.cellWidth);
-			final PointF pointF4 = cellCenter2;
-			pointF4.x -= (float) (this.letterWidth / 2 + this.cellWidth);
+			cellCenter.x += this.letterWidth / 2 + this.cellPaddingX;
+			cellCenter2.x -= this.letterWidth / 2 + this.cellPaddingX;
 		}
 		if (cellCenter.y < cellCenter2.y) {
-			final PointF pointF5 = cellCenter;
-			pointF5.y -= (float) (this.letterHeight / 2 + this.cellHeight);
-			final PointF pointF6 = cellCenter2;
-			pointF6.y += (float) (this.letterHeight / 2 + this.cellHeight);
+			cellCenter.y -= this.letterHeight / 2 + this.cellPaddingY;
+			cellCenter2.y += this.letterHeight / 2 + this.cellPaddingY;
 		} else if (cellCenter.y > cellCenter2.y) {
-			final PointF pointF7 = cellCenter;
-			pointF7.y += (float) (this.letterHeight / 2 + this.cellHeight);
-			final PointF pointF8 = cellCenter2;
-			pointF8.y -= (float) (this.letterHeight / 2 + this.cellHeight);
+			cellCenter.y += this.letterHeight / 2 + this.cellPaddingY;
+			cellCenter2.y -= this.letterHeight / 2 + this.cellPaddingY;
 		}
 		canvas.drawLine(cellCenter.x + this.offsetX, cellCenter.y + this.offsetY, cellCenter2.x + this.offsetX, cellCenter2.y + this.offsetY, this.paint);
 	}
 
-	private void drawLetter(final Canvas canvas, final String s, final int n, final int n2) {
+	private void drawLetter(final Canvas canvas, final String letter, final int column, final int row) {
 		// The baseline sits at the bottom of the letter box, hence row + 1.
 		canvas.drawText(
-			s,
-			(float) (((float) ((2 * n + 1) * this.cellWidth) + (n + 0.5) * this.letterWidth) + this.offsetX),
-			(float) (((float) ((2 * n2 + 1) * this.cellHeight) + (n2 + 1) * this.letterHeight) + this.offsetY),
+			letter,
+			(float) ((2 * column + 1) * this.cellPaddingX + (column + 0.5) * this.letterWidth + this.offsetX),
+			(float) ((2 * row + 1) * this.cellPaddingY + (row + 1) * this.letterHeight + this.offsetY),
 			this.paint);
 	}
 
@@ -156,7 +149,7 @@ public class GridView extends View
 	}
 
 	public void initView() {
-		this.paint.setColor(-1);
+		this.paint.setColor(Color.WHITE);
 		this.paint.setTextAlign(Paint.Align.CENTER);
 		this.wordColor = ColorPalette.randomColor();
 		this.setOnTouchListener(this.touchListener);
@@ -171,42 +164,42 @@ public class GridView extends View
 		// Cleared first so onDraw draws nothing until the new grid is ready.
 		this.grid = null;
 		this.computeLayout();
-		new PuzzleLoadTask(this).execute(new Void[0]);
+		new PuzzleLoadTask(this).execute();
 	}
 
 	public void computeLayout() {
 		final Rect rect = new Rect();
-		int n = this.findTextScale(rect);
+		int step = this.findTextScale(rect);
 		try {
 			// A positive letterSize adds steps beyond the fitting scale, giving fewer, larger
 			// cells. A missing or non-numeric value throws and is ignored.
-			final int int1 = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this.getContext().getApplicationContext()).getString("letterSize", ""));
-			if (int1 > 0) {
-				n += int1;
-				this.applyTextScale(n, rect);
+			final int letterSize = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this.getContext().getApplicationContext()).getString("letterSize", ""));
+			if (letterSize > 0) {
+				step += letterSize;
+				this.applyTextScale(step, rect);
 			}
 		}
 		catch (Throwable t) {}
-		this.gridWidthPx = (int) (this.cellWidth * 1.3 + this.letterWidth);
-		this.gridHeightPx = (int) (this.cellHeight * 1.3 + this.letterHeight);
-		this.gridDiagonal = (int) Math.sqrt(Math.pow(this.gridWidthPx, 2.0) + Math.pow(this.gridHeightPx, 2.0));
+		this.dragCellWidth = (int) (this.cellPaddingX * 1.3 + this.letterWidth);
+		this.dragCellHeight = (int) (this.cellPaddingY * 1.3 + this.letterHeight);
+		this.dragCellDiagonal = (int) Math.sqrt(Math.pow(this.dragCellWidth, 2.0) + Math.pow(this.dragCellHeight, 2.0));
 		// Centers the grid by splitting the leftover pixels between both sides.
-		this.offsetX = (this.getWidth() - rect.width() * (this.letterWidth + 2 * this.cellWidth)) / 2;
-		this.offsetY = (this.getKindleFireHackedHeight() - rect.height() * (this.letterHeight + 2 * this.cellHeight)) / 2;
+		this.offsetX = (this.getWidth() - rect.width() * (this.letterWidth + 2 * this.cellPaddingX)) / 2;
+		this.offsetY = (this.getKindleFireHackedHeight() - rect.height() * (this.letterHeight + 2 * this.cellPaddingY)) / 2;
 		this.grid = new WordGrid(rect.width(), rect.height());
 	}
 
 	public boolean restoreSavedGame() {
 		// Needs grid from computeLayout and a ready listener. A missing or unreadable save also
 		// drops the stored time.
-		final String string = PreferenceManager.getDefaultSharedPreferences(this.getContext().getApplicationContext()).getString("grid", (String) null);
-		if (string == null || string.length() <= 0 || !this.grid.deserialize(string)) {
+		final String savedGrid = PreferenceManager.getDefaultSharedPreferences(this.getContext().getApplicationContext()).getString("grid", null);
+		if (savedGrid == null || savedGrid.length() <= 0 || !this.grid.deserialize(savedGrid)) {
 			PreferenceManager.getDefaultSharedPreferences(this.getContext().getApplicationContext()).edit().remove("grid").remove("time").commit();
 			return false;
 		}
 		// Backdates startTime by the saved elapsed time so getTime resumes from there.
 		this.startTime.setTimeInMillis(System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(this.getContext().getApplicationContext())
-				.getLong("time", 0l));
+				.getLong("time", 0L));
 		this.gridReadyListener.onComplete();
 		return true;
 	}
@@ -237,33 +230,31 @@ public class GridView extends View
 			return;
 		}
 		// Preferences are read on every draw, so changes show on the next redraw.
-		final Boolean value = PreferenceManager.getDefaultSharedPreferences(this.getContext()).getString("theme", "light").equals("light");
-		final Boolean value2 = PreferenceManager.getDefaultSharedPreferences(this.getContext()).getBoolean("grayscale", false);
-		canvas.drawColor((int) (value ? -1 : -12303292));
+		final boolean lightTheme = PreferenceManager.getDefaultSharedPreferences(this.getContext()).getString("theme", "light").equals("light");
+		final boolean grayscale = PreferenceManager.getDefaultSharedPreferences(this.getContext()).getBoolean("grayscale", false);
+		canvas.drawColor(lightTheme ? Color.WHITE : Color.DKGRAY);
 		// Lines go before letters so letters stay readable. Grayscale replaces each word's
 		// colour as the line color.
 		for (final Word word : (ArrayList<Word>) this.grid.getPlacedWords()) {
 			if (word.found) {
-				this.drawWordLine(canvas, word, value2 && value != false ? -3355444 : (value2 ? -7829368 : word.color));
+				this.drawWordLine(canvas, word, grayscale && lightTheme ? Color.LTGRAY : (grayscale ? Color.GRAY : word.color));
 			}
 		}
 		// Drawn after found words so the selection stays on top.
 		if (this.selectedWord != null) {
-			int n2;
-			if (value2 && value != false) {
-				final int n = -3355444;
-				n2 = n;
+			int color;
+			if (grayscale && lightTheme) {
+				color = Color.LTGRAY;
 			}
-			else if (value2) {
-				final int n3 = -7829368;
-				n2 = n3;
+			else if (grayscale) {
+				color = Color.GRAY;
 			}
 			else {
-				n2 = this.wordColor;
+				color = this.wordColor;
 			}
-			this.drawWordLine(canvas, this.selectedWord, n2);
+			this.drawWordLine(canvas, this.selectedWord, color);
 		}
-		this.paint.setColor((int) (value ? -12303292 : -1));
+		this.paint.setColor(lightTheme ? Color.DKGRAY : Color.WHITE);
 		for (int i = 0; i < this.grid.getHeight(); ++i) {
 			for (int j = 0; j < this.grid.getWidth(); ++j) {
 				final Cell cell = this.grid.cellAt(j, i);
