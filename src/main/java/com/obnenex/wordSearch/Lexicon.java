@@ -13,10 +13,10 @@ import java.util.Random;
 public class Lexicon
 {
 	/**
-	 * wordCount is the number of entries in nodeData; rootNode -1 means nothing is loaded.
+	 * nodeCount is the number of entries in nodeData; rootNode -1 means nothing is loaded.
 	 */
 	private int[] childOffsets = null, nodeData = null;
-	private int wordCount, rootNode = -1;
+	private int nodeCount, rootNode = -1;
 	private int[][] permutations;
 	private Random random;
 	
@@ -66,9 +66,9 @@ public class Lexicon
         
         for(int j = 0; j < childCount; j++) {
             // Child indices are stored as 16-bit shorts and masked back to 0-65535. Indices at or
-            // above wordCount are skipped.
+            // above nodeCount are skipped.
             int child = UnsignedShort.toUnsigned(childOffsets[offset + j]);
-            if(child < wordCount && LexiconNodeBits.getLetter(nodeData[child]) == c) return child;
+            if(child < nodeCount && LexiconNodeBits.getLetter(nodeData[child]) == c) return child;
         }
 
         return -1;
@@ -138,17 +138,17 @@ public class Lexicon
 	{
 		byte[] fileHeader = new byte[4];
 		dictionaryStream.readFully(fileHeader, 0, 4);
-		wordCount = UnsignedShort.toUnsigned(dictionaryStream.readShort());
+		nodeCount = UnsignedShort.toUnsigned(dictionaryStream.readShort());
 		int offsetCount = dictionaryStream.readInt();
 
 		// validate the file header and contents
-		if(!Arrays.equals(fileHeader, new byte[] {0x44, 0x41, 0x57, 0x47}) || wordCount <= 0 || offsetCount <= 0) {
+		if(!Arrays.equals(fileHeader, new byte[] {0x44, 0x41, 0x57, 0x47}) || nodeCount <= 0 || offsetCount <= 0) {
 			throw(new IOException("Improperly formed lexicon file"));
 		} else {
-			nodeData = new int[wordCount];
+			nodeData = new int[nodeCount];
 			childOffsets = new int[offsetCount + 1];
 			// Read the node data and the child offsets of each node
-			for(int i = 0, offset = 0; i < wordCount; i++) {
+			for(int i = 0, offset = 0; i < nodeCount; i++) {
 				nodeData[i] = dictionaryStream.readShort();
 				int childCount = LexiconNodeBits.getChildCount(nodeData[i]);				
 				// The stored short must leave bits 13 and up clear, because the offset is ORed
