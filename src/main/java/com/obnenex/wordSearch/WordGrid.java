@@ -174,7 +174,7 @@ public class WordGrid
 					String wordString = (String) wordList.get((startIndex + i) % wordListLength);     // pick a new word from the list
 					// Rejects a word that contains, or is contained in, any placed word read
 					// forwards or backwards.
-					if(conflictsWithAny(wordString) == false) {  // if there's no conflict...
+					if(!conflictsWithAny(wordString)) {  // if there's no conflict...
 						word.placeLetters(wordString, emptyCells);   // place it on the board
 						placedWords.add(word);
 						return true;  // and exit
@@ -246,15 +246,15 @@ public class WordGrid
 				Word w = new Word();
 				// color carries the colour given to markFound and is restored only for found
 				// words.
-				boolean found = Boolean.valueOf(ary[currentIndex++]).booleanValue();
-				int color = Integer.valueOf(ary[currentIndex++]).intValue();					
+				boolean found = Boolean.parseBoolean(ary[currentIndex++]);
+				int color = Integer.parseInt(ary[currentIndex++]);					
 				if (found) w.markFound(color);
 				
 				// For each cell
-				int coordCount = Integer.valueOf(ary[currentIndex++]).intValue() * 2;
+				int coordCount = Integer.parseInt(ary[currentIndex++]) * 2;
 				for(int i = 0; i < coordCount; i+=2)
 				{
-					Cell c = cellAt(Integer.valueOf(ary[currentIndex + i]).intValue(), Integer.valueOf(ary[currentIndex + i + 1]).intValue());
+					Cell c = cellAt(Integer.parseInt(ary[currentIndex + i]), Integer.parseInt(ary[currentIndex + i + 1]));
 					if (c == null) throw new IllegalArgumentException("cell off the grid");
 					w.addCell(c);
 				}
@@ -299,7 +299,7 @@ public class WordGrid
 		if (won) return true;
 		
 		for(int i = 0; i < placedWords.size(); i++) {
-			if(((Word) placedWords.get(i)).found == false)
+			if(!((Word) placedWords.get(i)).found)
 				return false;
 		}
 		

@@ -46,7 +46,7 @@ public class WordPuzzle
 			int attempts = 0;
 			do {  // in a do-while loop because there might not be any room to place the word on the first try
 				startCell = (Cell) emptyCells.get(random.nextInt(emptyCells.size()));
-			} while(tryPlaceWord(startCell, random.nextInt(DIRECTION_ANGLES.length), word) == false && ++attempts < 1000);
+			} while(!tryPlaceWord(startCell, random.nextInt(DIRECTION_ANGLES.length), word) && ++attempts < 1000);
 		}
 		// Fill any remaining empty cells with random letters
 		for(Cell c: (ArrayList<Cell>) emptyCells)
