@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 2 to 5 through the launcher activity.
+ * Finding words, winning, new games and saved games, through the launcher activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 6 and 7: the settings screen that the game's menu opens.
+ * The settings screen that the game's menu opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest

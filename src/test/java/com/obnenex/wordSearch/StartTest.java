@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1, and the README's start command: launches the game, prints the puzzle and writes the
+ * The README's start command: launches the game, prints the puzzle and writes the
  * screen to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)

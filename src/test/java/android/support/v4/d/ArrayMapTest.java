@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Job 8: the array map against a HashMap, with keys that share hash codes.
+ * The array map against a HashMap, with keys that share hash codes.
  */
 public class ArrayMapTest
 {

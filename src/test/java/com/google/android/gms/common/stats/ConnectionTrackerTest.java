@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Job 9: timestamps by id, pruned by a window that halves until the tracker has room.
+ * Timestamps by id, pruned by a window that halves until the tracker has room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTrackerTest
