@@ -55,7 +55,7 @@ public class WordGrid
 		// Example: a 10x10 grid gives minimumEmpty 5 and band 1, so nextInt(1) is 0 and the
 		// maximum length is always 12; a 15x15 grid gives band 2, so it is 11 or 12.
 		int minimumEmpty = cellCount / 20;  // stop once no more than 5% of the cells remain empty
-		int directionSelectionBand = cellCount / 100;  // restrict the size of the band from which word lengths are selected on each iteration
+		int lengthSelectionBand = cellCount / 100;  // restrict the size of the band from which word lengths are selected on each iteration
 		
 		// The body runs at most 101 times, because of the post-increment, whether or not the
 		// empty-cell target is reached.
@@ -67,7 +67,7 @@ public class WordGrid
 			// Tries all eight directions, beginning at a random one, and stops at the first that
 			// takes a word.
 			for(int i = 0; i < DIRECTION_ANGLES.length; i++)
-				if(tryPlaceWord(firstCell, (direction + i) % DIRECTION_ANGLES.length, directionSelectionBand))
+				if(tryPlaceWord(firstCell, (direction + i) % DIRECTION_ANGLES.length, lengthSelectionBand))
 					break;
 		} while(loopCount++ < 100 && emptyCells.size() > minimumEmpty);
 	
@@ -152,13 +152,13 @@ public class WordGrid
 	 * Empty cells show as '.' in the pattern, so a new word may cross letters already placed. At
 	 * least one blank cell is required, so each placement fills something new.
 	 */
-	public boolean tryPlaceWord(Cell firstCell, int direction, int directionSelectionBand)
+	public boolean tryPlaceWord(Cell firstCell, int direction, int lengthSelectionBand)
 	{ 
 		// First, build a sequence of cells long enough to hold the longest possible word in this direction assuming we start from the firstCell
 		Cell cell = firstCell;
 		PartialWord word = new PartialWord();
 		word.addCell(cell);
-		int maximumLength = (directionSelectionBand > 0 ? 12 - random.nextInt(directionSelectionBand) : 12);   
+		int maximumLength = (lengthSelectionBand > 0 ? 12 - random.nextInt(lengthSelectionBand) : 12);   
 		while ((cell = neighbor(cell, direction)) != null && word.getCellCount() < maximumLength) word.addCell(cell);
 		
 	    // Then try to fit a word by trimming off the last cell at each iteration and looking up words matching the remaining sequence of letters
