@@ -30,7 +30,7 @@ public class WordSearchActivity extends Activity implements WordFoundListener
 	protected void onCreate(final Bundle bundle) {
 		super.onCreate(bundle);
 		this.setContentView(R.layout.main);
-		this.gridView = (GridView) this.findViewById(R.id.grid);
+		this.gridView = this.findViewById(R.id.grid);
 		this.gridView.setOnGridReadyListener(new SplashCompletionCallback(this));
 		this.gridView.setOnWordFoundListener(this);
 	}
@@ -143,7 +143,7 @@ public class WordSearchActivity extends Activity implements WordFoundListener
 			best = time;
 			preferences.edit().putLong(key, best).commit();
 		}
-		final TextView ending = (TextView) this.findViewById(R.id.ending);
+		final TextView ending = this.findViewById(R.id.ending);
 		ending.setText(this.getString(R.string.ending, formatTime(time), formatTime(best)));
 		ending.setVisibility(View.VISIBLE);
 	}
